@@ -142,7 +142,7 @@ innerInitialize(_ba);
 return "";
 }
 private static boolean isInside(String _dir, String _name) throws java.io.IOException {
-if (_name == null || _name.length() == 0) return false;
+if (_name == null || _name.length() == 0 || _dir.length() == 0) return false;
 java.io.File base = new java.io.File(_dir, ".").getCanonicalFile();
 java.io.File target = new java.io.File(_dir, _name).getCanonicalFile();
 return target.toPath().startsWith(base.toPath()) && !target.equals(base);

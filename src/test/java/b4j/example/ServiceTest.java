@@ -97,9 +97,10 @@ class ServiceTest {
 	}
 
 	@Test
-	void moveRefusesEmptyMissingAndOutsideNames() throws Exception {
+	void moveRefusesEmptyMissingAndOutsideNamesAndUnknownModules() throws Exception {
 		Files.writeString(dir.resolve("apps/upload/r.pdf"), "r");
-		for (String query : new String[] {"filename=&modul=SO", "modul=SO", "filename=../r.pdf&modul=SO"})
+		String fromRoot = dir.getRoot().relativize(dir.resolve("apps/upload/r.pdf")).toString();
+		for (String query : new String[] {"filename=&modul=SO", "modul=SO", "filename=../r.pdf&modul=SO", "filename=" + fromRoot + "&modul=XYZ"})
 			assertEquals("200 null ", get("/move?" + query));
 		assertTrue(Files.exists(dir.resolve("apps/upload/r.pdf")));
 		assertFalse(Files.exists(dir.resolve("nfs/r.pdf")));
@@ -119,9 +120,10 @@ class ServiceTest {
 	}
 
 	@Test
-	void geturlRefusesANameOutsideTheFolder() throws Exception {
+	void geturlRefusesANameOutsideTheFolderOrAnUnknownModule() throws Exception {
 		Files.writeString(dir.resolve("nfs/o.pdf"), "o");
 		assertEquals("200 null ", get("/geturl?filename=../o.pdf&modul=MINTA"));
+		assertEquals("200 null ", get("/geturl?filename=" + dir.getRoot().relativize(dir.resolve("nfs/o.pdf")) + "&modul=XYZ"));
 		assertFalse(Files.exists(dir.resolve("apps/upload/o.pdf")));
 	}
 }
