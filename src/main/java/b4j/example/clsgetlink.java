@@ -101,7 +101,7 @@ case 1:
 this.state = 4;
 step1 = -1;
 limit1 = 0;
-_i = (int) (100) ;
+_i = 100;
 this.state = 5;
 if (true) break;
 
@@ -117,7 +117,7 @@ if (true) break;
 
 case 6:
 this.state = 5;
-_i = 0 + _i + step1;
+_i = _i + step1;
 if (true) break;
 
 case 5:

@@ -84,7 +84,7 @@ Common.ExitApplication();
  };
 _cekfileconfig();
 _srv.Initialize(ba,"server");
-_srv.setPort((int)(Double.parseDouble(_args[(int) (0)])));
+_srv.setPort((int)(Double.parseDouble(_args[0])));
 _srv.AddHandler("/move","clshttpmove",false);
 _srv.AddHandler("/geturl","clsgetlink",false);
 _srv.Start();
@@ -111,14 +111,14 @@ Common.ExitApplication();
 // the last entry in the array wins
 {
 final int step5 = 1;
-final int limit5 = (int) (_files.getSize()-1);
-_i = (int) (0) ;
-for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5))  ) {
+final int limit5 = _files.getSize()-1;
+_i = 0;
+for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = _i + step5) {
 _m2 = new Map();
 _m2.setObject((Map.MyMap)(_files.Get(_i)));
-_servernfs = BA.ObjectToString(_m2.Get((Object)("pathsource")));
-_serverfileuploadapps = BA.ObjectToString(_m2.Get((Object)("pathapps")));
-_pathurl = BA.ObjectToString(_m2.Get((Object)("pathurl")));
+_servernfs = BA.ObjectToString(_m2.Get("pathsource"));
+_serverfileuploadapps = BA.ObjectToString(_m2.Get("pathapps"));
+_pathurl = BA.ObjectToString(_m2.Get("pathurl"));
  }
 };
  }else {
